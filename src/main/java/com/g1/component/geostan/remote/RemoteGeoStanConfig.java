@@ -35,7 +35,7 @@ public class RemoteGeoStanConfig {
         }
         propString = System.getProperty(MAX_WAIT);
         if (propString != null && !propString.equals("")) {
-            conf.maxWait = Integer.parseInt(propString);
+            conf.maxWait = Long.parseLong(propString);
         }
         propString = System.getProperty(MAX_IDLE);
         if (propString != null && !propString.equals("")) {
@@ -47,9 +47,7 @@ public class RemoteGeoStanConfig {
         }
         propString = System.getProperty(TIME_BETWEEN_EVICTION);
         if (propString != null && !propString.equals("")) {
-            // The time settings are parsed as int, so values above Integer.MAX_VALUE milliseconds
-            // (about 24.8 days) fail to parse even though the fields hold longs.
-            conf.timeBetweenEvictionRunsMillis = Integer.parseInt(propString);
+            conf.timeBetweenEvictionRunsMillis = Long.parseLong(propString);
         }
         propString = System.getProperty(NUM_TESTS_PER_EVICTION);
         if (propString != null && !propString.equals("")) {
@@ -57,7 +55,7 @@ public class RemoteGeoStanConfig {
         }
         propString = System.getProperty(MIN_EVICTABLE_IDLE_TIME);
         if (propString != null && !propString.equals("")) {
-            conf.minEvictableIdleTimeMillis = Integer.parseInt(propString);
+            conf.minEvictableIdleTimeMillis = Long.parseLong(propString);
         }
         propString = System.getProperty(TEST_ON_BORROW);
         if (propString != null && !propString.equals("")) {
