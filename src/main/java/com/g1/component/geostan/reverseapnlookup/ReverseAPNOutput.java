@@ -103,7 +103,7 @@ public class ReverseAPNOutput extends AbstractGeoStanOutput implements Externali
         }
 
         // locationCode is only set by the qualifiers step; without it, the value comes straight
-        // from GeoStan here. The checks below assume it is non-null and, for charAt(0), non-empty.
+        // from GeoStan here, which gives "" rather than null when GeoStan has none.
         if (address.locationCode == null || address.locationCode.equals("")) {
             address.locationCode = getData(geostan, 14);
         }
@@ -118,7 +118,7 @@ public class ReverseAPNOutput extends AbstractGeoStanOutput implements Externali
             // When setMatchConfidence returns false, a location code starting with 'Z' is still
             // accepted as a postal-code-only result with confidence "50"; anything else is marked
             // as a failure.
-            if (address.locationCode.charAt(0) == 'Z') {
+            if (address.locationCode.startsWith("Z")) {
                 address.confidence = "50";
                 address.status_Description = "Reverse Geocoded PostalCode only";
             } else {

@@ -69,7 +69,7 @@ public class ReverseAPNOutputTest {
         assertEquals("Reverse Geocoded PostalCode only", postal.status_Description);
         assertEquals("Postal code only location", postal.locationCode_Description);
 
-        for (String[] result : new String[][]{{"14", "C"}, {"14", "AS0", "38", "x"}}) {
+        for (String[] result : new String[][]{{"14", "C"}, {"14", "AS0", "38", "x"}, {}}) {
             ReverseAPNRecord failed = read("A", LatLongFormat.Decimal, result);
             assertEquals("F", failed.status);
             assertEquals("Insufficient Input Data", failed.status_Code);
