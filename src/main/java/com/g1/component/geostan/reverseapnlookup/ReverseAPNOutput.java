@@ -266,23 +266,21 @@ public class ReverseAPNOutput extends AbstractGeoStanOutput implements Externali
     private void readLatitudeLongitudeFields(GeoStan geostan, ReverseAPNOptions reverseAPNOptions, ReverseAPNRecord address) throws GeoStanException {
         address.latitude = getData(geostan, 11);
         try {
-            int iValue = Integer.parseInt(address.latitude);
+            int millionths = Integer.parseInt(address.latitude);
             if (reverseAPNOptions.getLatLongFormat().equals(LatLongFormat.Decimal)) {
                 // GeoStan returns coordinates as integer millionths of a degree; for example
                 // -73985130 becomes -73.985130. In any other format the raw integer string is
                 // kept.
-                double dValue = iValue / 1000000.0;
-                address.latitude = parseDecimal(dValue, 6);
+                address.latitude = parseDecimal(millionths / 1000000.0, 6);
             }
         } catch (NumberFormatException ex) {
             address.latitude = "";
         }
         address.longitude = getData(geostan, 15);
         try {
-            int iValue = Integer.parseInt(address.longitude);
+            int millionths = Integer.parseInt(address.longitude);
             if (reverseAPNOptions.getLatLongFormat().equals(LatLongFormat.Decimal)) {
-                double dValue = iValue / 1000000.0;
-                address.longitude = parseDecimal(dValue, 6);
+                address.longitude = parseDecimal(millionths / 1000000.0, 6);
             }
         } catch (NumberFormatException ex) {
             address.longitude = "";
