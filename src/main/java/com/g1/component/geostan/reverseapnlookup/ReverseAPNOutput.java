@@ -370,15 +370,14 @@ public class ReverseAPNOutput extends AbstractGeoStanOutput implements Externali
             switch (gsRecType) {
                 case 'H':
                     String highRiseDefault = getData(geostan, 98);
-                    // Only an exact "Y" or "N" replaces the "U" default. The non-short-circuit |
-                    // has the same result as || here because both sides are plain equals calls.
-                    if (highRiseDefault.equals("Y") | highRiseDefault.equals("N")) {
+                    // Only an exact "Y" or "N" replaces the "U" default.
+                    if (highRiseDefault.equals("Y") || highRiseDefault.equals("N")) {
                         address.recordType_Default = highRiseDefault;
                     }
                     break;
                 case 'R':
                     String ruralRouteDefault = getData(geostan, 99);
-                    if (ruralRouteDefault.equals("Y") | ruralRouteDefault.equals("N")) {
+                    if (ruralRouteDefault.equals("Y") || ruralRouteDefault.equals("N")) {
                         address.recordType_Default = ruralRouteDefault;
                     }
                     break;
